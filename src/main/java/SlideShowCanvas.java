@@ -124,15 +124,11 @@ while (fileIndex < currentIndex) {
 	fileIndex--;
 	}
 // With fileCount 4 and currentIndex 2, the next image is index 3 and the preview comes from index
-// 1. With currentIndex 4, the next image is index 0 and the preview comes from index 4.
-if (fileIndex == 0) {
-	fileIndex = fileCount;
-	}
+// 2. With currentIndex 4, the next image is index 0 and the preview comes from index 4.
 if (currentIndex == fileCount) {
 	currentIndex = 0;  // We will start it from the begining
 } else {
 	currentIndex++;
-	fileIndex--;
 }
 
 loadPreview(lp);

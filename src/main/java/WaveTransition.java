@@ -19,8 +19,8 @@ public final class WaveTransition extends Transition {
 			long currentTime) {
 		int imgWidth = screen.getWidth();
 		int imgHeight = screen.getHeight();
-		int segSize = ((this).orientation == 2 ? screen.getWidth()
-				: screen.getHeight()) / this.stripCount;
+		int segSize = ((this).orientation == 2 ? screen.getHeight()
+				: screen.getWidth()) / this.stripCount;
 
 		for (int i = 0; i < this.stripCount; i++) {
 			int posY = 0;
