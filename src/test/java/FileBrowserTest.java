@@ -1,11 +1,8 @@
 import static org.junit.Assert.assertEquals;
 
 import java.io.File;
-import java.util.Enumeration;
 import java.util.Vector;
 
-import javax.microedition.io.Connector;
-import javax.microedition.io.file.FileConnection;
 import javax.microedition.io.file.FileSystemRegistry;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Image;
@@ -38,21 +35,6 @@ public class FileBrowserTest {
 		File f = new File(Phone.ROOTS, path);
 		f.getParentFile().mkdirs();
 		f.createNewFile();
-	}
-
-	private static Vector list(Enumeration e) {
-		Vector v = new Vector();
-		while (e.hasMoreElements()) {
-			v.addElement(e.nextElement());
-		}
-		return v;
-	}
-
-	private static Vector list(String path) throws Exception {
-		FileConnection fc = (FileConnection) Connector.open("file://" + path);
-		Vector v = list(fc.list());
-		fc.close();
-		return v;
 	}
 
 	/** Row k of the list: -1 for none, 1 for a highlighted row, 0 for a plain row with a name. */
@@ -98,7 +80,7 @@ public class FileBrowserTest {
 		form.commandAction(Phone.defaultCommand(button), button);
 		FileBrowser browser = (FileBrowser) Phone.waitFor(FileBrowser.class);
 		assertEquals("/", browser.currentPath);
-		waitForRows(list(FileSystemRegistry.listRoots()).size());
+		waitForRows(Phone.list(FileSystemRegistry.listRoots()).size());
 		return browser;
 	}
 
@@ -113,13 +95,13 @@ public class FileBrowserTest {
 	@Test
 	public void opensFoldersFirstAndDotDotAndPutsTheFolderIntoTheSettings() throws Exception {
 		FileBrowser browser = open();
-		select(list(FileSystemRegistry.listRoots()).indexOf("e/"));
+		select(Phone.list(FileSystemRegistry.listRoots()).indexOf("e/"));
 		assertEquals("/e/", browser.currentPath);
-		Vector inE = list("/e/");
+		Vector inE = Phone.list("/e/");
 		waitForRows(1 + inE.size());
 		select(1 + inE.indexOf("browse/"));
 		assertEquals("/e/browse/", browser.currentPath);
-		Vector listed = list("/e/browse/"), dirs = new Vector();
+		Vector listed = Phone.list("/e/browse/"), dirs = new Vector();
 		for (int i = 0; i < listed.size(); i++) {
 			if (((String) listed.elementAt(i)).endsWith("/")) {
 				dirs.addElement(listed.elementAt(i));
@@ -130,7 +112,7 @@ public class FileBrowserTest {
 		for (int i = 0; i < dirs.size(); i++) {
 			select(1 + i);
 			assertEquals("/e/browse/" + dirs.elementAt(i), browser.currentPath);
-			waitForRows(1 + list(browser.currentPath).size());
+			waitForRows(1 + Phone.list(browser.currentPath).size());
 			select(0);
 			assertEquals("/e/browse/", browser.currentPath);
 			waitForRows(1 + listed.size());
@@ -143,7 +125,7 @@ public class FileBrowserTest {
 		assertEquals("/e/browse/", ((TextField) form.get(0)).getString());
 
 		browser = open();
-		select(list(FileSystemRegistry.listRoots()).indexOf("e/"));
+		select(Phone.list(FileSystemRegistry.listRoots()).indexOf("e/"));
 		waitForRows(1 + inE.size());
 		select(0);
 		assertEquals("/", browser.currentPath);
@@ -155,10 +137,10 @@ public class FileBrowserTest {
 	@Test
 	public void upAndDownScrollTheListWhenItIsLongerThanTheScreen() throws Exception {
 		FileBrowser browser = open();
-		select(list(FileSystemRegistry.listRoots()).indexOf("e/"));
-		waitForRows(1 + list("/e/").size());
-		select(1 + list("/e/").indexOf("many/"));
-		int entries = 1 + list("/e/many/").size();
+		select(Phone.list(FileSystemRegistry.listRoots()).indexOf("e/"));
+		waitForRows(1 + Phone.list("/e/").size());
+		select(1 + Phone.list("/e/").indexOf("many/"));
+		int entries = 1 + Phone.list("/e/many/").size();
 		assertEquals(0, waitForRows(entries));
 		for (int i = 0; i < entries + 3; i++) {
 			Phone.key(-2);

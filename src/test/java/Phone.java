@@ -1,11 +1,14 @@
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.Enumeration;
 import java.util.Vector;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
+import javax.microedition.io.Connector;
+import javax.microedition.io.file.FileConnection;
 import javax.microedition.lcdui.ChoiceGroup;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Display;
@@ -152,6 +155,23 @@ final class Phone {
 			}
 		}
 		ImageIO.write(image, name.substring(name.lastIndexOf('.') + 1), new File(dir, name));
+	}
+
+	/** The names of an enumeration, in its order. */
+	static Vector list(Enumeration e) {
+		Vector v = new Vector();
+		while (e.hasMoreElements()) {
+			v.addElement(e.nextElement());
+		}
+		return v;
+	}
+
+	/** A folder's entries in the file system's listing order. */
+	static Vector list(String path) throws Exception {
+		FileConnection fc = (FileConnection) Connector.open("file://" + path);
+		Vector v = list(fc.list());
+		fc.close();
+		return v;
 	}
 
 	/** Sleeps a tick; the tests poll with it instead of sleeping fixed times. */

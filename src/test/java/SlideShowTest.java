@@ -2,11 +2,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import java.util.Enumeration;
+import java.util.Arrays;
 import java.util.Vector;
 
-import javax.microedition.io.Connector;
-import javax.microedition.io.file.FileConnection;
 import javax.microedition.lcdui.Image;
 import javax.microedition.rms.RecordStore;
 
@@ -45,17 +43,10 @@ public class SlideShowTest {
 	@Test
 	public void playsEachPictureOverTheOneBeforeAndComesBackToTheFirst() throws Exception {
 		Phone.save("/c/show/", "Wipe");
-		FileConnection folder = (FileConnection) Connector.open("file:///c/show/");
-		Vector order = new Vector();
-		for (Enumeration e = folder.list(); e.hasMoreElements();) {
-			String name = (String) e.nextElement();
-			for (int i = 0; i < NAMES.length; i++) {
-				if (NAMES[i].equals(name)) {
-					order.addElement(new Integer(i));
-				}
-			}
+		Vector listed = Phone.list("/c/show/"), order = new Vector();
+		for (int i = 0; i < listed.size(); i++) {
+			order.addElement(new Integer(Arrays.asList(NAMES).indexOf(listed.elementAt(i))));
 		}
-		folder.close();
 		assertEquals(NAMES.length, order.size());
 
 		SlideShowCanvas show = Phone.startShow();
