@@ -73,7 +73,7 @@ public class EffectsTest {
 			String name = effects[i].getClass().getName();
 			assertEquals(name, expected, Phone.rgb(screen, 200, 200));
 			assertEquals(name, expected, Phone.rgb(screen, 42, 82));
-			assertEquals(name, expected, Phone.rgb(screen, 357, 317));
+			assertEquals(name, expected, Phone.rgb(screen, 340, 300));
 			assertEquals(name, WHITE, Phone.rgb(screen, 30, 200));
 		}
 	}
