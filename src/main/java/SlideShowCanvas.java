@@ -202,8 +202,10 @@ loadPreview(lp);
 	
 	public final void run() {
 		do {
-			// Nothing happens until the current transition reports that it has finished.
-			if (transition.transition.finished) {
+			// Nothing happens until the current transition reports that it has finished; the back
+			// key may have cleared it.
+			SlidePreview slide = transition;
+			if (slide != null && slide.transition.finished) {
 				if (allEffects) {
 					// cycle through all effects one after another
 					switch (effectIndex)  {
@@ -243,10 +245,15 @@ loadPreview(lp);
 		g.setColor(0xFFFFFF);
 		g.fillRect(0, 0, this.canvasWidth, this.canvasHeight);
 		
-		    	if (this.transition != null) {
-		    		// The preview is drawn first, and the transition is painted centred over it.
-		    		g.drawImage(previewImage, canvasWidth / 2, canvasHeight / 2, Graphics.VCENTER | Graphics.HCENTER);
-		    		this.transition.paint(g, canvasWidth / 2, canvasHeight / 2, Graphics.VCENTER | Graphics.HCENTER);
+		// The worker thread may clear transition while this paints, so it is read once.
+		SlidePreview slide = this.transition;
+		    	if (slide != null) {
+		    		// The preview is drawn first, if it could be loaded, and the transition is painted
+		    		// centred over it.
+		    		if (previewImage != null) {
+		    			g.drawImage(previewImage, canvasWidth / 2, canvasHeight / 2, Graphics.VCENTER | Graphics.HCENTER);
+		    		}
+		    		slide.paint(g, canvasWidth / 2, canvasHeight / 2, Graphics.VCENTER | Graphics.HCENTER);
 		    	} else {           
 		    		g.setColor(0xFF0000);
 		    		g.drawString("Ошибка при загрузке! ", this.canvasWidth / 2, this.canvasHeight / 2, Graphics.BASELINE | Graphics.HCENTER);

@@ -2,6 +2,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Vector;
 
@@ -115,6 +118,30 @@ public class SlideShowTest {
 		back(show);
 		Phone.save("/c/nowhere/", "Slide");
 		show = Phone.startShow();
+		assertTrue(showsError());
+		back(show);
+	}
+
+	@Test
+	public void aPictureThatCannotBeLoadedPlaysNoBackgroundAndThenStopsTheShow() throws Exception {
+		Phone.picture("broken", "p.png", 240, 320, COLOURS[1]);
+		Phone.picture("broken", "q.png", 240, 320, COLOURS[1]);
+		// The last listed, the first slide's background, is left empty; the first listed comes first.
+		new FileOutputStream(new File(Phone.ROOTS, "c/broken/" + Phone.list("/c/broken/").lastElement())).close();
+		Field index = SlideShowCanvas.class.getDeclaredField("currentIndex");
+		index.setAccessible(true);
+		index.setInt(null, 0);
+		Phone.save("/c/broken/", "Slide");
+		SlideShowCanvas show = Phone.startShow();
+		boolean shown = false;
+		for (int i = 0; i < 100 && !shown; i++) {
+			shown = Phone.rgb(Phone.paint(), 120, 160) == COLOURS[1];
+			Phone.tick();
+		}
+		assertTrue("the first picture plays", shown);
+		for (int i = 0; i < 100 && !showsError(); i++) {
+			Phone.tick();
+		}
 		assertTrue(showsError());
 		back(show);
 	}
