@@ -52,7 +52,9 @@ public final class MenuCanvas extends Canvas {
         // Draw menu items
         g.setColor(255, 255, 255);
         g.setFont(regularFont);
-        g.drawImage(logo, 0, 0, Graphics.TOP | Graphics.LEFT);
+        if (logo != null) {
+            g.drawImage(logo, 0, 0, Graphics.TOP | Graphics.LEFT);
+        }
         for (int i = 0; i < menuItems.length; i++) {
             g.drawString(menuItems[i], centerX, startY + (i * itemSpacing), Graphics.HCENTER | Graphics.TOP);
         }

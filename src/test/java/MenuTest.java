@@ -1,5 +1,8 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
 
 import javax.microedition.lcdui.Image;
 
@@ -59,5 +62,29 @@ public class MenuTest {
 		Phone.key(-2);
 		Phone.key(-2);
 		assertEquals(0, cursorRow());
+	}
+
+	@Test
+	public void theMenuIsShownWithoutItsLogo() throws Exception {
+		YourSlide app = Phone.app();
+		File logo = new File(MenuCanvas.class.getResource("/res/logo.png").toURI());
+		File away = new File(logo.getPath() + ".away");
+		MenuCanvas menu;
+		assertTrue(logo.renameTo(away));
+		try {
+			menu = new MenuCanvas(app);
+		} finally {
+			away.renameTo(logo);
+		}
+		app.display.setCurrent(menu);
+		for (int i = 0; i < 100 && app.display.getCurrent() != menu; i++) {
+			Phone.tick();
+		}
+		int row = cursorRow();
+		app.returnToMenu();
+		while (app.display.getCurrent() == menu) {
+			Phone.tick();
+		}
+		assertEquals("the items and the cursor", 0, row);
 	}
 }
