@@ -21,6 +21,7 @@ public final class FileBrowser extends Canvas implements Runnable, FileListListe
     private int maxRows;
     private int selectedIndex = 0;
     String currentPath = "/";
+    private String listedPath = "/";
     private Vector entries = new Vector();
     private int entryCount = 0;
     private int dirCount = 0;
@@ -32,7 +33,7 @@ public final class FileBrowser extends Canvas implements Runnable, FileListListe
      * Header and footer bars are 20 px tall at fixed y 0 and 300, so the layout assumes a screen
      * 320 pixels high whatever getHeight reports.
      */
-    public final void paint(Graphics graphics) {
+    public final synchronized void paint(Graphics graphics) {
         graphics.setColor(0xffffff);
         graphics.fillRect(0, 0, this.width, this.height);
         graphics.setFont(this.boldFont);
@@ -151,11 +152,12 @@ public final class FileBrowser extends Canvas implements Runnable, FileListListe
     }
 
     /**
-     * A null enumeration keeps the previous listing; otherwise selection and window reset to the
-     * top.
+     * A null enumeration keeps the previous listing and its folder; otherwise selection and window
+     * reset to the top. Synchronized with paint, which must not see the list half built.
      */
-    public final void onFilesListed(Enumeration enumeration, boolean rootDir) {
+    public final synchronized void onFilesListed(Enumeration enumeration, boolean rootDir) {
         if (enumeration == null) {
+            this.currentPath = this.listedPath;
             return;
         }
         this.entries.removeAllElements();
@@ -181,6 +183,7 @@ public final class FileBrowser extends Canvas implements Runnable, FileListListe
         }
         // entryCount bounds painting and is updated only after the whole list is built.
         this.entryCount = this.entries.size();
+        this.listedPath = this.currentPath;
     }
 
     /**

@@ -158,4 +158,20 @@ public class FileBrowserTest {
 		Phone.key(-5);
 		assertEquals("the selection is on \"..\"", "/e/", browser.currentPath);
 	}
+
+	@Test
+	public void aFolderThatCannotBeListedLeavesTheBrowserInTheOneShown() throws Exception {
+		File gone = new File(Phone.ROOTS, "e/gone");
+		gone.mkdirs();
+		FileBrowser browser = open();
+		select(Phone.list(FileSystemRegistry.listRoots()).indexOf("e/"));
+		Vector inE = Phone.list("/e/");
+		waitForRows(1 + inE.size());
+		gone.delete();
+		select(1 + inE.indexOf("gone/"));
+		for (int i = 0; i < 100 && !browser.currentPath.equals("/e/"); i++) {
+			Phone.tick();
+		}
+		assertEquals("/e/", browser.currentPath);
+	}
 }
