@@ -33,7 +33,7 @@ public final class AboutCanvas extends Canvas {
 				// The text area runs from y 20 to 20 + 280 = 300, exactly where the lower band
 				// begins.
 				scroller.setArea(0, 20, width, 280);
-				// the scroller keeps the graphics and wraps the text with the given font
+				// the scroller wraps the text with the given font
 				scroller.setText(g, "YourSlide - программа для показа картинок в режиме слайдшоу с применением различных эффектов! "
 						+ "Вначале установите правильные параметры для загрузки картинок(МЕНЮ>>НАСТРОЙКИ). "
 						+ "Выберите папку в которой находятся изображения и желаемый эффект, затем сохраните настройки! "
@@ -56,7 +56,7 @@ public final class AboutCanvas extends Canvas {
 		
 		// The scroller is drawn before the two bands so that the bands cover any text that runs
 		// past the area's edges.
-		scroller.draw();
+		scroller.draw(g);
 		g.setColor(0x00003D00);
 		g.fillRect(0, 0, width, 20);
 		g.fillRect(0, 300, width, 20);

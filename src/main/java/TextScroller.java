@@ -9,7 +9,6 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class TextScroller {
 	private int areaX, areaY, areaWidth, areaHeight;
-	private Graphics graphics;
 	private Font font;
 	private Vector lines = new Vector();
 	private int firstLine = 0;
@@ -22,11 +21,10 @@ public final class TextScroller {
 	}
 
 	/**
-	 * Keeps g for draw and breaks the text at spaces; a word wider than the area gets a line of its
-	 * own.
+	 * Breaks the text at spaces; a word wider than the area gets a line of its own. g is not kept,
+	 * as a paint's Graphics is only valid during that paint.
 	 */
 	public final void setText(Graphics g, String text, int face, int style, int size) {
-		this.graphics = g;
 		this.font = Font.getFont(face, style, size);
 		lines.removeAllElements();
 		firstLine = 0;
@@ -52,7 +50,7 @@ public final class TextScroller {
 		}
 	}
 
-	public final void draw() {
+	public final void draw(Graphics graphics) {
 		graphics.setColor(0);
 		graphics.setFont(font);
 		for (int i = firstLine; i < lines.size(); i++) {

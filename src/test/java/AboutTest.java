@@ -63,4 +63,15 @@ public class AboutTest {
 		Phone.key(key);
 		return area();
 	}
+
+	@Test
+	public void eachPaintDrawsTheTextWithItsOwnGraphics() throws Exception {
+		AboutCanvas about = new AboutCanvas(Phone.app());
+		Image first = Image.createImage(240, 320), second = Image.createImage(240, 320);
+		about.paint(first.getGraphics());
+		about.paint(second.getGraphics());
+		int[] area = new int[240 * 280];
+		second.getRGB(area, 0, 240, 0, 20, 240, 280);
+		assertTrue(lowest(area) > 250);
+	}
 }
