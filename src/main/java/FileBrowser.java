@@ -11,9 +11,9 @@ public final class FileBrowser extends Canvas implements Runnable, FileListListe
     private int height;
     private Image folderIcon;
     private Image fileIcon;
-    private Font boldFont = Font.getFont(64, 2, 8);
-    private Font normalFont = Font.getFont(64, 1, 8);
-    private Font plainFont = Font.getFont(64, 0, 0);
+    private Font barFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_ITALIC, Font.SIZE_SMALL);
+    private Font listFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL);
+    private Font plainFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
     private int listTop;
     private int rowHeight;
     private int firstVisible;
@@ -36,30 +36,30 @@ public final class FileBrowser extends Canvas implements Runnable, FileListListe
     public final synchronized void paint(Graphics graphics) {
         graphics.setColor(0xffffff);
         graphics.fillRect(0, 0, this.width, this.height);
-        graphics.setFont(this.boldFont);
+        graphics.setFont(this.barFont);
         graphics.setColor(0x3d00);
-        graphics.fillRect(0, 0, this.width, 0x14);
-        graphics.fillRect(0, 0x12c, this.width, 0x14);
+        graphics.fillRect(0, 0, this.width, 20);
+        graphics.fillRect(0, 300, this.width, 20);
         graphics.setColor(0xffffff);
         graphics.drawString(this.currentPath, 2, 2, 0);
-        graphics.drawString("Эта папка", 2, 0x12e, 0);
-        graphics.drawString("Отмена", 0xb6, 0x12e, 0);
+        graphics.drawString("Эта папка", 2, 302, 0);
+        graphics.drawString("Отмена", 182, 302, 0);
         graphics.setColor(0);
-        graphics.setFont(this.normalFont);
+        graphics.setFont(this.listFont);
         // Drawing stops at the window end or list end, whichever comes first; row k sits one row
         // below listTop.
-        int where = (this.visibleEnd < this.entryCount) ? this.visibleEnd : this.entryCount;
+        int end = (this.visibleEnd < this.entryCount) ? this.visibleEnd : this.entryCount;
         int k = 0;
         int i = this.firstVisible;
         do {
-            if (i >= where) {
+            if (i >= end) {
                 return;
             }
-            graphics.drawString((String)this.entries.elementAt(i), 0x10, this.listTop + (k + 1) * this.rowHeight, 0);
+            graphics.drawString((String)this.entries.elementAt(i), 16, this.listTop + (k + 1) * this.rowHeight, 0);
             // The highlight covers the name already drawn, so the name is drawn again in white on
             // top of it.
             if (this.selectedIndex == i) {
-                graphics.setColor(32512);
+                graphics.setColor(0x7f00);
                 graphics.fillRect(0, this.listTop + (k + 1) * this.rowHeight, this.width, this.rowHeight);
                 graphics.setColor(0xffffff);
                 graphics.drawString((String)this.entries.elementAt(i), 16, this.listTop + (k + 1) * this.rowHeight, 0);
@@ -122,7 +122,7 @@ public final class FileBrowser extends Canvas implements Runnable, FileListListe
                 if (choice.equals("..")) {
                     // Searching back from before the trailing slash finds the parent's slash:
                     // "/a/b/" gives pos 2 and "/a/", while "/a/" gives pos 0 and "/".
-                    int pos = this.currentPath.lastIndexOf(47, this.currentPath.length() - 2);
+                    int pos = this.currentPath.lastIndexOf('/', this.currentPath.length() - 2);
                     if (pos != -1) {
                         this.currentPath = this.currentPath.substring(0, pos + 1);
                     } else {
@@ -133,7 +133,7 @@ public final class FileBrowser extends Canvas implements Runnable, FileListListe
                 }
                 if (this.selectedIndex >= this.dirCount) return;
                 // Directory names end in '/', so the new path keeps its trailing slash.
-                this.currentPath = String.valueOf(this.currentPath).concat(String.valueOf(choice));
+                this.currentPath = this.currentPath + choice;
                 new Thread(new FolderLoader(this)).start();
                 return;
             }
@@ -194,7 +194,7 @@ public final class FileBrowser extends Canvas implements Runnable, FileListListe
         while (true) {
             this.repaint();
             try {
-                Thread.sleep((long)10);
+                Thread.sleep(10);
             }
             catch (Exception exception) {
             }
@@ -208,7 +208,7 @@ public final class FileBrowser extends Canvas implements Runnable, FileListListe
         this.width = this.getWidth();
         this.height = this.getHeight();
         this.listTop = this.plainFont.getHeight();
-        this.rowHeight = this.normalFont.getHeight();
+        this.rowHeight = this.listFont.getHeight();
         this.firstVisible = 0;
         // Rows that fit with four plain-font heights reserved, e.g. height 320, listTop 16,
         // rowHeight 18 gives (320 - 64) / 18 = 14.
