@@ -17,11 +17,10 @@ public final class AboutCanvas extends Canvas {
 	private TextScroller scroller;
 	
 	/**
-	 * Face 64 is Font.FACE_PROPORTIONAL; the scroller text is set with the same face, style and
-	 * size.
+	 * The scroller text is set with the same face, style and size as the button.
 	 */
-	private Font titleFont = Font.getFont(64, Font.STYLE_BOLD, Font.SIZE_SMALL);
-	private Font buttonFont = Font.getFont(64, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+	private Font titleFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL);
+	private Font buttonFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 	
 	private int width, height;
 	
@@ -46,7 +45,7 @@ public final class AboutCanvas extends Canvas {
 						+ " пошлите немножко денег на пропитание, сколько не жалко на WebMoney: "
 						+ "         Z000000000000"
 						+ "       R000000000000"
-						+ "       U000000000000", 64, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+						+ "       U000000000000", Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 
 				firstPaint = false;
 		}

@@ -1,5 +1,6 @@
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.AlertType;
+import javax.microedition.lcdui.Choice;
 import javax.microedition.lcdui.ChoiceGroup;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
@@ -22,30 +23,29 @@ public final class SettingsForm extends Form implements CommandListener,
 			"Puzzle", "Wipe", "Explode", "Spiral", "All" };
 	private YourSlide app;
 	private RecordStore store;
-	private int strSelectedElement = 0;
+	private int selectedEffect = 0;
 	private StringItem openItem;
 	/**
-	 * Type 8 is Command.ITEM, used as the default command of the button item below.
+	 * The default command of the button item below.
 	 */
-	private static Command selectCommand = new Command("Выбрать", 8, 1);
+	private static Command selectCommand = new Command("Выбрать", Command.ITEM, 1);
 
 	public SettingsForm(YourSlide app) {
 		super("Настройки");
 
 		this.app = app;
 
-		// Constraint 0 is TextField.ANY and 512 is the maximum length.
+		// 512 is the maximum length.
 		this.pathField = new TextField("Путь к файлам", "", 512,
-				0);
+				TextField.ANY);
 
-		// Type 1 is Choice.EXCLUSIVE, so exactly one effect is selected.
-		this.effectChoice = new ChoiceGroup("Эффекты", 1, this.effectNames,
+		// Exactly one effect is selected.
+		this.effectChoice = new ChoiceGroup("Эффекты", Choice.EXCLUSIVE, this.effectNames,
 				null);
 
-		this.saveCommand = new Command("Сохранить", 4, 1);
-		this.backCommand = new Command("Назад", 2, 2);
-		// Appearance 2 is Item.BUTTON.
-		this.openItem = new StringItem(null, "Выбрать",2);
+		this.saveCommand = new Command("Сохранить", Command.OK, 1);
+		this.backCommand = new Command("Назад", Command.BACK, 2);
+		this.openItem = new StringItem(null, "Выбрать", Item.BUTTON);
 		this.openItem.setDefaultCommand(selectCommand);
 		this.openItem.setItemCommandListener(this);
 
@@ -69,25 +69,25 @@ public final class SettingsForm extends Form implements CommandListener,
 
 			// Names are distinct, so at most one branch matches; an unknown name leaves index 0.
 			if (sfxName.equals("Slide")) {
-				strSelectedElement = 0;
+				selectedEffect = 0;
 			} else if (sfxName.equals("Shake"))
-				strSelectedElement = 1;
+				selectedEffect = 1;
 			if (sfxName.equals("Blinds")) {
-				strSelectedElement = 2;
+				selectedEffect = 2;
 			} else if (sfxName.equals("Wave"))
-				strSelectedElement = 3;
+				selectedEffect = 3;
 			if (sfxName.equals("Puzzle")) {
-				strSelectedElement = 4;
+				selectedEffect = 4;
 			} else if (sfxName.equals("Wipe"))
-				strSelectedElement = 5;
+				selectedEffect = 5;
 			if (sfxName.equals("Explode")) {
-				strSelectedElement = 6;
+				selectedEffect = 6;
 			} else if (sfxName.equals("Spiral"))
-				strSelectedElement = 7;
+				selectedEffect = 7;
 			if (sfxName.equals("All")) {
-				strSelectedElement = 8;
+				selectedEffect = 8;
 			}
-			this.effectChoice.setSelectedIndex(strSelectedElement, true);
+			this.effectChoice.setSelectedIndex(selectedEffect, true);
 			store.closeRecordStore();
 		} catch (RecordStoreException rse) {
 		}
