@@ -128,7 +128,7 @@ public final class FileBrowser extends Canvas implements Runnable, FileListListe
                     } else {
                         this.currentPath = "/";
                     }
-                    new Thread(new DispatchTask(this)).start();
+                    new Thread(new ParentFolderLoader(this)).start();
                     return;
                 }
                 if (this.selectedIndex >= this.dirCount) return;
@@ -224,6 +224,6 @@ public final class FileBrowser extends Canvas implements Runnable, FileListListe
         }
         this.thread = new Thread(this);
         this.thread.start();
-        new Thread(new DispatchTaskSecond(this)).start();
+        new Thread(new RootListLoader(this)).start();
     }
 }

@@ -1,7 +1,7 @@
-final class DispatchTaskSecond implements Runnable {
+final class ParentFolderLoader implements Runnable {
     private FileBrowser owner;
 
-  DispatchTaskSecond(FileBrowser owner) {
+  ParentFolderLoader(FileBrowser owner) {
     this.owner = owner;
   }
   /**

@@ -1,7 +1,7 @@
-final class DispatchTask implements Runnable {
+final class RootListLoader implements Runnable {
     private FileBrowser owner;
 
-  DispatchTask(FileBrowser owner) {
+  RootListLoader(FileBrowser owner) {
     this.owner = owner;
   }
   /**
