@@ -33,14 +33,14 @@ public final class FileLister {
             System.out.println("Security exception");
             filenames = null;
         } catch (Exception except) {
-            System.out.println("FileSystemThread.run - Exception:" + except.toString());
+            System.out.println("FileLister.listPath - Exception:" + except.toString());
         } finally {
             try {
                 if (fc != null) {
                     fc.close();
                 }
             } catch (Exception except) {
-                System.out.println("FileSystemThread.run Exception " + except.toString());
+                System.out.println("FileLister.listPath Exception " + except.toString());
             }
             // The listener is always notified, even after a failure, with null filenames when
             // nothing could be listed.
