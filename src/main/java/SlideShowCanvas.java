@@ -58,35 +58,35 @@ public final class SlideShowCanvas extends Canvas implements Runnable {
 	 * Loads the image at fileIndex as the background. On any failure previewImage keeps its
 	 * previous value.
 	 */
-	private static void loadPreview (SlideShowCanvas lp) {
+	private static void loadPreview (SlideShowCanvas canvas) {
 		try {
 			// установим связь с файлом и откроем его на чтение
-			String url = "file://".concat(String.valueOf(lp.folderPath)).concat(String.valueOf(getFileName(lp,fileIndex))); // путь к файлу в выбранной папке
+			String url = "file://" + canvas.folderPath + getFileName(canvas, fileIndex); // путь к файлу в выбранной папке
 			FileConnection file = (FileConnection)Connector.open(url, Connector.READ); // теперь у нас есть файл
 			InputStream in = file.openInputStream();
-			lp.previewImage = Image.createImage(in);
+			canvas.previewImage = Image.createImage(in);
 			in.close();
 			file.close();
 		}
 		catch (Exception ex) {}
 	}
 	
-	private static void scanFolder (SlideShowCanvas lp) {
-		Vector num = new Vector();
+	private static void scanFolder (SlideShowCanvas canvas) {
+		Vector names = new Vector();
 		try {
-			String url = "file://".concat(String.valueOf(lp.folderPath));
+			String url = "file://" + canvas.folderPath;
 			FileConnection file = (FileConnection)Connector.open(url, Connector.READ);
 			Enumeration e = file.list();
 			while(e.hasMoreElements())
 			{
-				lp.currentFile = (String)e.nextElement();
-				lp.currentFile = "/".concat(String.valueOf(lp.currentFile));
-				num.addElement(lp.currentFile);
+				canvas.currentFile = (String)e.nextElement();
+				canvas.currentFile = "/" + canvas.currentFile;
+				names.addElement(canvas.currentFile);
 			}
 			file.close();
 			// The result is the index of the last listed name, so five unique files give fileCount
 			// 4. If listing fails, fileCount keeps its old value.
-			fileCount = num.lastIndexOf(lp.currentFile);
+			fileCount = names.lastIndexOf(canvas.currentFile);
 		} catch (Exception ex) {}
 	}
 	
@@ -94,19 +94,19 @@ public final class SlideShowCanvas extends Canvas implements Runnable {
 	 * Lists the folder again on every call. Returns null if listing fails or the index is out of
 	 * range.
 	 */
-	private static String getFileName (SlideShowCanvas lp, int index) {
-		Vector num = new Vector();
+	private static String getFileName (SlideShowCanvas canvas, int index) {
+		Vector names = new Vector();
 		try {
-			String url = "file://".concat(String.valueOf(lp.folderPath));
+			String url = "file://" + canvas.folderPath;
 			FileConnection file = (FileConnection)Connector.open(url, Connector.READ);
 			Enumeration e = file.list();
 			while(e.hasMoreElements())
 			{
-				num.addElement( ("/".concat(String.valueOf(( (String)e.nextElement() )) )) );
+				names.addElement("/" + e.nextElement());
 			}
 			file.close();
 			
-			return (String)num.elementAt(index);
+			return (String)names.elementAt(index);
 			
 		} catch (Exception ex) {}
 		return null;
@@ -116,9 +116,9 @@ public final class SlideShowCanvas extends Canvas implements Runnable {
 	 * Clearing thread first makes the loop that called this method exit after its current pass, so
 	 * only the new thread keeps polling.
 	 */
-	private static void startSlide (SlideShowCanvas lp) { 
-lp.transition = null;
-lp.thread = null;
+	private static void startSlide (SlideShowCanvas canvas) { 
+canvas.transition = null;
+canvas.thread = null;
 	fileIndex = currentIndex;
 while (fileIndex < currentIndex) {
 	fileIndex--;
@@ -131,69 +131,69 @@ if (currentIndex == fileCount) {
 	currentIndex++;
 }
 
-loadPreview(lp);
+loadPreview(canvas);
 	try {
 		
-			String url = "file://".concat(String.valueOf(lp.folderPath)).concat(String.valueOf(getFileName(lp,currentIndex))); // путь к файлу в выбранной папке
+			String url = "file://" + canvas.folderPath + getFileName(canvas, currentIndex); // путь к файлу в выбранной папке
 			FileConnection file = (FileConnection)Connector.open(url, Connector.READ); // теперь у нас есть файл
 			
 			
 			InputStream in = file.openInputStream();
 			
-			lp.currentImage = Image.createImage(in);
+			canvas.currentImage = Image.createImage(in);
 			// There is no branch for 8, so transition stays null when effectIndex is 8.
 			if (effectIndex == 0) {
-				lp.transition = new SlidePreview(lp.currentImage);
+				canvas.transition = new SlidePreview(canvas.currentImage);
 				
-				lp.slideEffect = new SweepEffect(10, 1, 2);
-				lp.transition.setTransition(lp.slideEffect);
-				lp.transition.play(2000);
+				canvas.slideEffect = new SweepEffect(10, 1, 2);
+				canvas.transition.setTransition(canvas.slideEffect);
+				canvas.transition.play(2000);
 			}
 			else if (effectIndex == 1) {
-				lp.transition = new SlidePreview(lp.currentImage);
-				lp.shakeEffect = new ShakeEffect(20, 1);
-				lp.transition.setTransition(lp.shakeEffect);
-				lp.transition.play(2000);
+				canvas.transition = new SlidePreview(canvas.currentImage);
+				canvas.shakeEffect = new ShakeEffect(20, 1);
+				canvas.transition.setTransition(canvas.shakeEffect);
+				canvas.transition.play(2000);
 			}
 			else if (effectIndex == 2) {
-				lp.transition = new SlidePreview(lp.currentImage);
-				lp.blindsEffect = new SliceEffect(10, 1, 1);
-				lp.transition.setTransition(lp.blindsEffect);
-				lp.transition.play(2000);
+				canvas.transition = new SlidePreview(canvas.currentImage);
+				canvas.blindsEffect = new SliceEffect(10, 1, 1);
+				canvas.transition.setTransition(canvas.blindsEffect);
+				canvas.transition.play(2000);
 			}
 			else if (effectIndex == 3) {
-				lp.transition = new SlidePreview(lp.currentImage);
-				lp.waveEffect = new WaveTransition(20, 10, 1);
-				lp.transition.setTransition(lp.waveEffect);
-				lp.transition.play(2000);
+				canvas.transition = new SlidePreview(canvas.currentImage);
+				canvas.waveEffect = new WaveTransition(20, 10, 1);
+				canvas.transition.setTransition(canvas.waveEffect);
+				canvas.transition.play(2000);
 			}
 			else if (effectIndex == 4) {
-				lp.transition = new SlidePreview(lp.currentImage);
-				lp.puzzleEffect = new RandomTileEffect(10, 10, 1);
-				lp.transition.setTransition(lp.puzzleEffect);
-				lp.transition.play(2000);
+				canvas.transition = new SlidePreview(canvas.currentImage);
+				canvas.puzzleEffect = new RandomTileEffect(10, 10, 1);
+				canvas.transition.setTransition(canvas.puzzleEffect);
+				canvas.transition.play(2000);
 			}
 			else if (effectIndex == 5) {
-				lp.transition = new SlidePreview(lp.currentImage);
-				lp.wipeEffect = new WipeEffect(5, 1);
-				lp.transition.setTransition(lp.wipeEffect);
-				lp.transition.play(2000);
+				canvas.transition = new SlidePreview(canvas.currentImage);
+				canvas.wipeEffect = new WipeEffect(5, 1);
+				canvas.transition.setTransition(canvas.wipeEffect);
+				canvas.transition.play(2000);
 			}
 			else if (effectIndex == 6) {
-				lp.transition = new SlidePreview(lp.currentImage);
-				lp.explodeEffect = new GridZoomEffect(7, 4, 4);
-				lp.transition.setTransition(lp.explodeEffect);
-				lp.transition.play(2000);
+				canvas.transition = new SlidePreview(canvas.currentImage);
+				canvas.explodeEffect = new GridZoomEffect(7, 4, 4);
+				canvas.transition.setTransition(canvas.explodeEffect);
+				canvas.transition.play(2000);
 			}
 			else if (effectIndex == 7) {
-				lp.transition = new SlidePreview(lp.currentImage);
-				lp.spiralEffect = new OrbitEffect(10, 20, 1, true);
-				lp.transition.setTransition(lp.spiralEffect);
-				lp.transition.play(2000);
+				canvas.transition = new SlidePreview(canvas.currentImage);
+				canvas.spiralEffect = new OrbitEffect(10, 20, 1, true);
+				canvas.transition.setTransition(canvas.spiralEffect);
+				canvas.transition.play(2000);
 			}
 
-			lp.thread = new Thread(lp);
-			lp.thread.start();
+			canvas.thread = new Thread(canvas);
+			canvas.thread.start();
 		in.close();
 			file.close();
 			
@@ -260,8 +260,8 @@ loadPreview(lp);
 		    	}        
 	}
 	
-	public SlideShowCanvas(YourSlide canvasList) {
-		this.midlet = canvasList;
+	public SlideShowCanvas(YourSlide midlet) {
+		this.midlet = midlet;
 		setFullScreenMode(true);
 		this.canvasWidth = this.getWidth();
 		this.canvasHeight = this.getHeight();
@@ -314,7 +314,7 @@ loadPreview(lp);
 		SlideShowCanvas.loadPreview(this);
 		
 		try {
-			String url = "file://".concat(String.valueOf(folderPath)).concat(String.valueOf(getFileName(this,currentIndex))); // путь к файлу в выбранной папке
+			String url = "file://" + folderPath + getFileName(this, currentIndex); // путь к файлу в выбранной папке
 			FileConnection file = (FileConnection)Connector.open(url, Connector.READ); // теперь у нас есть файл
 			
 			
