@@ -54,7 +54,7 @@ public final class SweepEffect extends Transition {
         int width = target.getWidth();
         
         // Slice dimensions
-        int sliceWidth = this.direction == 2 || this.direction == 5 ? height / this.slices : width / this.slices;
+        int sliceSize = this.direction == 2 || this.direction == 5 ? height / this.slices : width / this.slices;
         
         int offset = 0;
         
@@ -99,10 +99,10 @@ public final class SweepEffect extends Transition {
                 if (this.direction == 2 || this.direction == 5) {
                     // The clip moves with the slice, so only that band is drawn at its shifted
                     // position.
-                    g.setClip(x, i * sliceWidth, width, sliceWidth);
+                    g.setClip(x, i * sliceSize, width, sliceSize);
                     g.drawImage(target, x, 0, Graphics.TOP | Graphics.LEFT);
                 } else {
-                    g.setClip(i * sliceWidth, x, sliceWidth, height);
+                    g.setClip(i * sliceSize, x, sliceSize, height);
                     g.drawImage(target, 0, x, Graphics.TOP | Graphics.LEFT);
                 }
             }

@@ -51,7 +51,7 @@ public abstract class Transition {
 	}
 
 	public final void render(Graphics gImage, Image screen) {
-		if (this.playing == true) {
+		if (this.playing) {
 			long elapsedTime;
 
 			// Past the duration, elapsed time is clamped so the final frame is drawn exactly once,

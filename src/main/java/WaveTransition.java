@@ -19,7 +19,7 @@ public final class WaveTransition extends Transition {
 			long currentTime) {
 		int imgWidth = screen.getWidth();
 		int imgHeight = screen.getHeight();
-		int segSize = ((this).orientation == 2 ? screen.getHeight()
+		int segSize = (this.orientation == 2 ? screen.getHeight()
 				: screen.getWidth()) / this.stripCount;
 
 		for (int i = 0; i < this.stripCount; i++) {
@@ -33,16 +33,16 @@ public final class WaveTransition extends Transition {
 					&& (timeToStart + this.halfDuration > 0L)) {
 				long percent = timeToStart * 100L / this.halfDuration;
 				posY = (int) (this.amplitude * Math
-						.sin((percent << 1) * 3.141592653589793 / 100.0));
+						.sin((percent << 1) * Math.PI / 100.0));
 			}
 
 			if (this.orientation == 2) {
-				gImage.setClip(0 + posY, i * segSize, imgWidth, segSize);
-				gImage.drawImage(screen, 0 + posY, 0,
+				gImage.setClip(posY, i * segSize, imgWidth, segSize);
+				gImage.drawImage(screen, posY, 0,
 						Graphics.TOP | Graphics.LEFT);
 			} else {
-				gImage.setClip(i * segSize, 0 + posY, segSize, imgHeight);
-				gImage.drawImage(screen, 0, 0 + posY, Graphics.TOP
+				gImage.setClip(i * segSize, posY, segSize, imgHeight);
+				gImage.drawImage(screen, 0, posY, Graphics.TOP
 						| Graphics.LEFT);
 			}
 		}
@@ -51,7 +51,7 @@ public final class WaveTransition extends Transition {
 	/**
 	 * Orientation is set to 1, so strips are columns until setOrientation(2) switches to rows.
 	 */
-	public WaveTransition(int streight, int imgA, int imgB) {
+	public WaveTransition(int stripCount, int amplitude, int orientation) {
 		setOrientation(1);
 		this.stripCount = 20;
 		this.amplitude = 10;
