@@ -24,9 +24,9 @@ public abstract class Transition {
 
 	
 
-	public final void setOrientation(int x) {
-		if ((x == 1) || (x == 0) || (x == 2))
-			this.orientation = x;
+	public final void setOrientation(int orientation) {
+		if ((orientation == 1) || (orientation == 0) || (orientation == 2))
+			this.orientation = orientation;
 		else
 			throw new IllegalArgumentException("Invalid orientation");
 	}
@@ -38,9 +38,9 @@ public abstract class Transition {
 			throw new IllegalArgumentException("Invalid FX type");
 	}
 
-	public final void setDirection(int x) {
-		if ((x == 1) || (x == 5) || (x == 6) || (x == 2))
-			this.direction = x;
+	public final void setDirection(int direction) {
+		if ((direction == 1) || (direction == 5) || (direction == 6) || (direction == 2))
+			this.direction = direction;
 		else
 			throw new IllegalArgumentException("Invalid direction");
 	}
@@ -75,8 +75,8 @@ public abstract class Transition {
 	/**
 	 * Share of duration in percent, e.g. 500 ms of 2000 gives 25; duration must be nonzero.
 	 */
-	protected final int percentOf(long l) {
-		return (int) (100 * l / this.duration);
+	protected final int percentOf(long time) {
+		return (int) (100 * time / this.duration);
 	}
 
 	protected abstract void drawFrame(Graphics gImage, Image screen,

@@ -7,12 +7,12 @@ public final class WaveTransition extends Transition {
 	private long halfDuration = 0;
 	private long stepDuration = 0;
 
-    public final void start(long l) {
-		super.start(l);
-		this.halfDuration = l / 2L;
+    public final void start(long duration) {
+		super.start(duration);
+		this.halfDuration = duration / 2L;
 		// The second half of the duration is shared among strips: 2000 ms with 20 strips gives
 		// half 1000 and a 50 ms stagger.
-		this.stepDuration = (l - this.halfDuration) / this.stripCount;
+		this.stepDuration = (duration - this.halfDuration) / this.stripCount;
 	}
 
 	protected final void drawFrame(Graphics gImage, Image screen,
