@@ -4,6 +4,7 @@ import java.io.File;
 import java.util.Vector;
 
 import javax.microedition.io.file.FileSystemRegistry;
+import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.Item;
@@ -74,10 +75,11 @@ public class FileBrowserTest {
 	}
 
 	private static FileBrowser open() throws Exception {
-		Phone.app().showSettings();
+		Phone.sync(Phone.app()::showSettings);
 		SettingsForm form = (SettingsForm) Phone.waitFor(SettingsForm.class);
 		Item button = form.get(1);
-		form.commandAction(Phone.defaultCommand(button), button);
+		Command browse = Phone.defaultCommand(button);
+		Phone.sync(() -> form.commandAction(browse, button));
 		FileBrowser browser = (FileBrowser) Phone.waitFor(FileBrowser.class);
 		assertEquals("/", browser.currentPath);
 		waitForRows(Phone.list(FileSystemRegistry.listRoots()).size());

@@ -37,19 +37,19 @@ public class MenuTest {
 		Phone.key(-2);
 		Phone.key(-5);
 		Phone.waitFor(SettingsForm.class);
-		Phone.app().returnToMenu();
+		Phone.sync(Phone.app()::returnToMenu);
 		Phone.waitFor(MenuCanvas.class);
 		Phone.key(-2);
 		Phone.key(-5);
 		Phone.waitFor(AboutCanvas.class);
-		Phone.app().returnToMenu();
+		Phone.sync(Phone.app()::returnToMenu);
 		Phone.waitFor(MenuCanvas.class);
 		assertEquals(2, cursorRow());
 	}
 
 	@Test
 	public void upAndDownWrapAtBothEnds() throws Exception {
-		Phone.app().returnToMenu();
+		Phone.sync(Phone.app()::returnToMenu);
 		Phone.waitFor(MenuCanvas.class);
 		int start = cursorRow();
 		for (int i = 0; i < 4 - start; i++) {
@@ -76,12 +76,13 @@ public class MenuTest {
 		} finally {
 			away.renameTo(logo);
 		}
-		app.display.setCurrent(menu);
+		MenuCanvas shown = menu;
+		Phone.sync(() -> app.display.setCurrent(shown));
 		for (int i = 0; i < 100 && app.display.getCurrent() != menu; i++) {
 			Phone.tick();
 		}
 		int row = cursorRow();
-		app.returnToMenu();
+		Phone.sync(app::returnToMenu);
 		while (app.display.getCurrent() == menu) {
 			Phone.tick();
 		}

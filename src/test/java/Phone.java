@@ -61,7 +61,11 @@ final class Phone {
 		return current;
 	}
 
-	/** Runs r on the phone's event thread, after the keys and paints before it, and waits for it. */
+	/**
+	 * Runs r on the phone's event thread, after the keys and paints before it, and waits for it. The
+	 * tests change and repaint screens only there: a repaint from another thread can meet the host's
+	 * own paint and fail in its event queue.
+	 */
 	static void sync(Runnable r) throws InterruptedException {
 		CountDownLatch done = new CountDownLatch(1);
 		app.display.callSerially(() -> {
@@ -81,7 +85,7 @@ final class Phone {
 	/** Has the phone paint the current screen, and returns what the screen shows. */
 	static Image paint() throws InterruptedException {
 		int[] pixels = new int[240 * 320];
-		access.repaint();
+		sync(access::repaint);
 		access.serviceRepaints();
 		J2SEDeviceDisplay display = (J2SEDeviceDisplay) DeviceFactory.getDevice().getDeviceDisplay();
 		sync(() -> display.getDisplayImage().getRGB(pixels, 0, 240, 0, 0, 240, 320));
@@ -129,18 +133,20 @@ final class Phone {
 
 	/** Saves a folder and an effect through the settings form, and goes back to the menu. */
 	static void save(String path, String effect) throws Exception {
-		app().showSettings();
+		sync(app()::showSettings);
 		SettingsForm form = (SettingsForm) waitFor(SettingsForm.class);
-		form.setPath(path);
 		ChoiceGroup effects = (ChoiceGroup) form.get(2);
-		for (int i = 0; i < effects.size(); i++) {
-			if (effects.getString(i).equals(effect)) {
-				effects.setSelectedIndex(i, true);
+		Command save = command("Сохранить"), back = command("Назад");
+		sync(() -> {
+			form.setPath(path);
+			for (int i = 0; i < effects.size(); i++) {
+				if (effects.getString(i).equals(effect)) {
+					effects.setSelectedIndex(i, true);
+				}
 			}
-		}
-		Command back = command("Назад");
-		form.commandAction(command("Сохранить"), form);
-		form.commandAction(back, form);
+			form.commandAction(save, form);
+			form.commandAction(back, form);
+		});
 		waitFor(MenuCanvas.class);
 	}
 

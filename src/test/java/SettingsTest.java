@@ -22,9 +22,9 @@ public class SettingsTest {
 
 	@Test
 	public void saveStoresPathAndEffectAndTheNextStartShowsThem() throws Exception {
-		MenuCanvas menu = (MenuCanvas) Phone.waitFor(MenuCanvas.class);
-		menu.keyPressed(-2);
-		menu.keyPressed(-5);
+		Phone.waitFor(MenuCanvas.class);
+		Phone.key(-2);
+		Phone.key(-5);
 		SettingsForm form = (SettingsForm) Phone.waitFor(SettingsForm.class);
 		Command save = Phone.command("Сохранить");
 		Command back = Phone.command("Назад");
@@ -34,9 +34,12 @@ public class SettingsTest {
 		// Each name maps back to its own index; saving again replaces both records.
 		for (int i = 0; i < names.length; i++) {
 			assertEquals(names[i], effects.getString(i));
-			((TextField) form.get(0)).setString("/c/folder" + i + "/");
-			effects.setSelectedIndex(i, true);
-			form.commandAction(save, form);
+			int effect = i;
+			Phone.sync(() -> {
+				((TextField) form.get(0)).setString("/c/folder" + effect + "/");
+				effects.setSelectedIndex(effect, true);
+				form.commandAction(save, form);
+			});
 			assertTrue(((Alert) Phone.waitFor(Alert.class)).getString().startsWith("Настройки сохранены!"));
 			assertEquals("/c/folder" + i + "/", record("hdir"));
 			assertEquals(names[i], record("efname"));
@@ -45,7 +48,7 @@ public class SettingsTest {
 			assertEquals("/c/folder" + i + "/", ((TextField) next.get(0)).getString());
 			assertEquals(names[i], i, ((ChoiceGroup) next.get(2)).getSelectedIndex());
 		}
-		form.commandAction(back, form);
+		Phone.sync(() -> form.commandAction(back, form));
 		Phone.waitFor(MenuCanvas.class);
 	}
 }
