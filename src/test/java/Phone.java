@@ -117,11 +117,19 @@ final class Phone {
 		return (Command) f.get(item);
 	}
 
-	/** The slide that a slideshow plays now, or null. */
+	/**
+	 * The slide that a slideshow plays now, or null. The show publishes a new slide before it sets
+	 * the slide's effect, so this waits for the effect.
+	 */
 	static SlidePreview slide(SlideShowCanvas show) throws Exception {
 		Field f = SlideShowCanvas.class.getDeclaredField("transition");
 		f.setAccessible(true);
-		return (SlidePreview) f.get(show);
+		SlidePreview slide = (SlidePreview) f.get(show);
+		for (int i = 0; i < 100 && slide != null && slide.transition == null; i++) {
+			tick();
+			slide = (SlidePreview) f.get(show);
+		}
+		return slide;
 	}
 
 	/** Starts the slideshow from the menu, whose cursor is on "Начать". */
